@@ -1,0 +1,5 @@
+package com.telrano.exampharmacy.arabic.lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
