@@ -76,11 +76,10 @@ public class DisplayQuestions extends Activity {
 
 		parseApplication = (ParseApplication) getApplicationContext();
 
-		// The query reads the random field, which is only assigned a few lines below, so the
-		// background work can start before it exists.
-		new RemoteDataTask().execute();
-
+		// The query reads the random field, so it is assigned before the background work starts.
 		random = new Random();
+
+		new RemoteDataTask().execute();
 
 		setTime = (TextView) findViewById(R.id.elapsedTime);
 

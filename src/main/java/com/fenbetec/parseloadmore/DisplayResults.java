@@ -208,6 +208,8 @@ public class DisplayResults extends Activity {
 		parseApplication.setNoCallingOption(0);
 		parseApplication.setNoFiftyFiftyOption(0);
 		parseApplication.clearArrayListQuestion();
+		// The report questions unlock once an exam's results have been seen.
+		parseApplication.setReportExamEnable(true);
 		Intent welcomeIntent = new Intent(this, ReportExamSelectQuestionActivity.class);
 		startActivity(welcomeIntent);
 	}

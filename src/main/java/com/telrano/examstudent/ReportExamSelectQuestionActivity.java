@@ -27,6 +27,7 @@ import com.telrano.exampharmacy.arabic.lite.R;
 import com.telrano.parsetable.PatientReport;
 import com.telrano.parsetable.QuestionReport;
 import com.telrano.util.ConnectionDetector;
+import com.fenbetec.parseloadmore.DisplayQuestions;
 import com.fenbetec.parseloadmore.ParseApplication;
 import com.fenbetec.parseloadmore.WelComePop;
 import com.parse.GetDataCallback;
@@ -177,7 +178,7 @@ public class ReportExamSelectQuestionActivity extends Activity {
 			else
 				parseApplication.setNoFiftyFiftyOption(2);
 			Intent mcqIntent = new Intent(
-					ReportExamSelectQuestionActivity.this, ExamActivity.class);
+					ReportExamSelectQuestionActivity.this, DisplayQuestions.class);
 			// This is the same count as noQuestion, read again from ParseApplication.
 			mcqIntent.putExtra("QuestionsNumber",
 					parseApplication.getNoOfMcqQuestions());
