@@ -72,7 +72,7 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	protected Intent nextStarted() {
+	public Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
