@@ -29,7 +29,7 @@ public class ReportSelectionTest extends AppTestCase {
 	static final String FIRST_PATIENT = "Mr. Ahmed Salem, 58, type 2 diabetes";
 
 	/** Opens the selection screen from the start screen's first option, once its images are in. */
-	static ReportExamSelectQuestionActivity openSelection(AppTestCase test) {
+	public static ReportExamSelectQuestionActivity openSelection(AppTestCase test) {
 		WelComePop welcome = Robolectric.buildActivity(WelComePop.class).setup().get();
 		welcome.findViewById(R.id.selectQuestionTV1).performClick();
 		ReportExamSelectQuestionActivity selection = Robolectric
@@ -40,7 +40,7 @@ public class ReportSelectionTest extends AppTestCase {
 		return selection;
 	}
 
-	static TextView firstRow(Activity selection) {
+	public static TextView firstRow(Activity selection) {
 		return (TextView) selection.findViewById(R.id.questionReportSelectTV);
 	}
 
