@@ -47,12 +47,14 @@ public abstract class AppTestCase {
 		ParseTestReset.reset();
 	}
 
-	/** Runs the main looper until the condition holds or 20 s have passed. */
+	/**
+	 * Runs the main looper, a frame at a time, until the condition holds or 20 s have passed.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			idleFor(16);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -65,7 +67,7 @@ public abstract class AppTestCase {
 	/** Presses a dialog button; its listener runs on the main looper. */
 	protected static void press(android.app.AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idleFor(16);
 	}
 
 	protected static void idleFor(long millis) {
