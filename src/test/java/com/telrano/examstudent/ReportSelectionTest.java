@@ -36,6 +36,7 @@ public class ReportSelectionTest extends AppTestCase {
 				.buildActivity(ReportExamSelectQuestionActivity.class, test.nextStarted()).setup().get();
 		LinearLayout rows = (LinearLayout) selection.findViewById(R.id.setTableLayoutReport);
 		waitFor(() -> rows.getChildCount() > 0
+				&& selection.parseApplication.getPatientReportDummy(0).getImageReportOne() != null
 				&& selection.parseApplication.getPatientReportDummy(0).getImageReportTwo() != null);
 		return selection;
 	}
@@ -112,6 +113,13 @@ public class ReportSelectionTest extends AppTestCase {
 			assertEquals(0, activity.findViewById(empty).getLayoutParams().height);
 	}
 
+	private void assertStartsTheExam(Activity images) {
+		click(images, R.string.startTheExam);
+		Intent exam = nextStarted();
+		assertEquals(ReportExamActivity.class.getName(), exam.getComponent().getClassName());
+		assertEquals(0, exam.getIntExtra("POSITION", -1));
+	}
+
 	@Test
 	public void reportImagesShowScaledAndStartTheExam() {
 		ReportExamSelectQuestionActivity selection = openSelection(this);
@@ -120,11 +128,7 @@ public class ReportSelectionTest extends AppTestCase {
 		DisplayImageActivity images = Robolectric.buildActivity(DisplayImageActivity.class, nextStarted())
 				.setup().get();
 		assertShowsTheFirstPatientsImages(images);
-
-		click(images, R.string.startTheExam);
-		Intent exam = nextStarted();
-		assertEquals(ReportExamActivity.class.getName(), exam.getComponent().getClassName());
-		assertEquals(0, exam.getIntExtra("POSITION", -1));
+		assertStartsTheExam(images);
 	}
 
 	@Test
@@ -134,10 +138,6 @@ public class ReportSelectionTest extends AppTestCase {
 		CopyOfDisplayImageActivity images = Robolectric.buildActivity(CopyOfDisplayImageActivity.class, explicit)
 				.setup().get();
 		assertShowsTheFirstPatientsImages(images);
-
-		click(images, R.string.startTheExam);
-		Intent exam = nextStarted();
-		assertEquals(ReportExamActivity.class.getName(), exam.getComponent().getClassName());
-		assertEquals(0, exam.getIntExtra("POSITION", -1));
+		assertStartsTheExam(images);
 	}
 }
