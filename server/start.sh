@@ -13,7 +13,6 @@ su postgres -c "psql -tAc \"SELECT 1 FROM pg_roles WHERE rolname='parse'\"" | gr
 su postgres -c "psql -tAc \"SELECT 1 FROM pg_database WHERE datname='exampharmacy'\"" | grep -q 1 \
   || su postgres -c "createdb -O parse exampharmacy"
 
-[ -d node_modules ] || npm ci
 nohup npx parse-server config.json > parse-server.log 2>&1 &
 for _ in $(seq 1 90); do
   curl -sf "$health" >/dev/null && break
