@@ -21,8 +21,9 @@ function answers([question, answerOne, answerTwo, answerThree, answerFour, right
 }
 
 async function main() {
-  const existing = await call('GET', '/classes/PharmacyArabLite?limit=0&count=1');
-  if (existing.count > 0) {
+  // A row, not a count: parse-server on PostgreSQL estimates counts without a condition.
+  const existing = await call('GET', '/classes/PharmacyArabLite?limit=1');
+  if (existing.results.length > 0) {
     console.log('already seeded');
     return;
   }
