@@ -1,4 +1,5 @@
-// Seeds the backend with the made-up questions and patient reports of seed.json, once.
+// Seeds the new database that start.sh lays with the made-up questions and patient reports of
+// seed.json.
 const fs = require('fs');
 const path = require('path');
 const config = require('./config.json');
@@ -21,12 +22,6 @@ function answers([question, answerOne, answerTwo, answerThree, answerFour, right
 }
 
 async function main() {
-  // A row, not a count: parse-server on PostgreSQL estimates counts without a condition.
-  const existing = await call('GET', '/classes/PharmacyArabLite?limit=1');
-  if (existing.results.length > 0) {
-    console.log('already seeded');
-    return;
-  }
   const seed = require('./seed.json');
   for (const q of seed.PharmacyArabLite) await call('POST', '/classes/PharmacyArabLite', answers(q));
   const slots = ['imageOne', 'imageTwo', 'imageThree', 'imageFour', 'imageFive'];
