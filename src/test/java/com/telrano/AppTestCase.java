@@ -1,5 +1,6 @@
 package com.telrano;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +88,11 @@ public abstract class AppTestCase {
 	protected static String customTitle(Dialog dialog) {
 		return ((TextView) shadowOf((android.app.AlertDialog) dialog).getCustomTitleView()).getText()
 				.toString();
+	}
+
+	/** A dialog in the app's own window; a system alert window needs the overlay permission. */
+	protected static void assertInAppWindow(Dialog dialog) {
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
 	}
 
 	/** Finds the view that shows the given text, as a user would. */

@@ -35,6 +35,7 @@ public class DisplayAllQuestions extends Activity{
 	RadioGroup radioGroup;
 	int rightAnswer=0;
 	int questionNumber;
+	int allQuery;
 	TableRow tablRow;
 	AlertDialogManager alertManager = null;
 	ParseApplication parseApplication;
@@ -83,12 +84,23 @@ public class DisplayAllQuestions extends Activity{
 		}
 
 		/**
-		 * Does nothing; the query runs in onPostExecute on the UI thread, blocking it until the
-		 * find and count return.
+		 * Runs the find and the count off the UI thread.
 		 */
 		@Override
 		protected Void doInBackground(Void... params) {
-		
+			try{						
+				ParseQuery<Questions> query = ParseQuery.getQuery(Questions.class);
+				query.orderByAscending("createdAt");
+			    // Ordering by creation time keeps the numbering stable between runs.
+			    questionList = query.find();
+			    
+			   // A second server request; the total stored is this count, not the size of the list
+			   // just fetched.
+			   allQuery = query.count();
+			}catch (ParseException e) {
+					 // On a failed query questionList stays null and onPostExecute tells the user.
+					 e.printStackTrace();
+				}
 
 			return null;
 		}
@@ -98,16 +110,10 @@ public class DisplayAllQuestions extends Activity{
 			layout=(LinearLayout)findViewById(R.id.linearRg);	
 			alertManager = new AlertDialogManager();
 
-			try{						
-				ParseQuery<Questions> query = ParseQuery.getQuery(Questions.class);
-				query.orderByAscending("createdAt");
-			    // Ordering by creation time keeps the numbering stable between runs.
-			    questionList = query.find();
-			    
-			   // A second server request; the total stored is this count, not the size of the list
-			   // just fetched.
-			   int allQuery = query.count();
 			   parseApplication.setQuestionNumbers(allQuery);
+			   if (questionList == null) {
+				   alertManager.showAlertDialog(DisplayAllQuestions.this, getResources().getString(R.string.internetError));
+			   } else {
 			   questionNumber=0;
 			   
 			   	for(final Questions ques:questionList){
@@ -236,11 +242,7 @@ public class DisplayAllQuestions extends Activity{
 					        	}	    	
 					       } });		       		  		    
 			   	}
-			}catch (ParseException e) {
-					 // On a failed query the remaining questions are skipped, but the progress
-					 // dialog is still dismissed below.
-					 e.printStackTrace();
-				}
+			   }
 			 // Close the progressdialog
 			mProgressDialog.dismiss();
 		}		

@@ -92,6 +92,8 @@ public class DisplayQuestions extends Activity {
 	public void submitPaper(View view) {
 		// save right answers to execut function
 		parseApplication.setRightAnswers(rightAnswer);
+		// A submitted exam's countdown must not pop the time-up dialog later.
+		timer.cancel();
 		if (parseApplication.getWrongAnswerListSize() == 0) {
 			Intent submitIntent = new Intent(getApplicationContext(),
 					DisplayResults.class);
@@ -147,8 +149,8 @@ public class DisplayQuestions extends Activity {
 				}
 			}
 		});
-		// A system alert window type lets the dialog show over other windows when the timer fires.
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// The app's own window type: a system alert window needs the overlay permission.
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		// Showing Alert Message
 		alertDialog.show();
 	}
@@ -219,14 +221,13 @@ public class DisplayQuestions extends Activity {
 				int queryCount = query.count();
 
 				query.setLimit(limit);
-				// A random offset in [0, count) means the page may hold fewer than limit questions
-				// near the end; a count of zero makes nextInt throw.
-				query.setSkip(random.nextInt(queryCount));
+				// A random offset in [0, count - limit], so the page holds limit questions whenever
+				// the table has that many; an empty table gives offset 0.
+				query.setSkip(random.nextInt(Math.max(1, queryCount - limit + 1)));
 				questionList = query.find();
 
 			} catch (ParseException e) {
-				// On failure questionList stays null, and the loop in onPostExecute will then
-				// throw.
+				// On failure questionList stays null, and onPostExecute shows the connection error.
 				e.printStackTrace();
 			}
 
@@ -241,6 +242,12 @@ public class DisplayQuestions extends Activity {
 		protected void onPostExecute(Void result) {
 
 			i = 0;
+			if (questionList == null) {
+				mProgressDialog.dismiss();
+				alertManager.showAlertDialog(DisplayQuestions.this,
+						getResources().getString(R.string.internetError));
+				return;
+			}
 
 			// Each question adds three children in this order: the question text, its radio group
 			// and an empty spacer text.

@@ -125,13 +125,13 @@ public class DisplayResults extends Activity {
 		// display grade to user
 		if (percentage >= 0 && percentage <= 20)
 			gradeTv.setText(R.string.gradeTwenty);
-		else if (percentage >= 21 && percentage <= 40)
+		else if (percentage > 20 && percentage <= 40)
 			gradeTv.setText(R.string.gradeFourt);
-		else if (percentage >= 41 && percentage <= 60)
+		else if (percentage > 40 && percentage <= 60)
 			gradeTv.setText(R.string.gradeSixty);
-		else if (percentage >= 61 && percentage <= 80)
+		else if (percentage > 60 && percentage <= 80)
 			gradeTv.setText(R.string.gradeEighty);
-		else if (percentage >= 81 && percentage <= 100)
+		else if (percentage > 80 && percentage <= 100)
 			gradeTv.setText(R.string.gradeHuntrad);
 	}
 
@@ -171,8 +171,7 @@ public class DisplayResults extends Activity {
 			for (int i = 0; i < value_degree.length; i++) {
 				// draw an arc on the canvas
 				if (i == 0) {
-					int color = Color.argb(100, Color.parseColor("#e51c23"), Color
-							.parseColor("#e51c23"), Color.parseColor("#e51c23"));
+					int color = Color.argb(100, 0xe5, 0x1c, 0x23);
 					paint.setColor(color);
 					canvas.drawArc(rectf, 0, value_degree[i], true, paint);
 				} else {
@@ -224,7 +223,7 @@ public class DisplayResults extends Activity {
 		share.setType("text/plain");
 		share
 				.putExtra(
-						android.content.Intent.EXTRA_SUBJECT,
+						android.content.Intent.EXTRA_TEXT,
 						"Chack out the best Arbic Exam Application on play store : "
 								+ "https://play.google.com/store/apps/details?id=com.example.quizapp.pro");
 		startActivity(Intent.createChooser(share, "share"));// you can provide your own text

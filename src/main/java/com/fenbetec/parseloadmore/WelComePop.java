@@ -209,7 +209,7 @@ ImageView overFlowImage;
 
 				});
 		
-		alertDialog.getWindow().setType(LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.getWindow().setType(LayoutParams.TYPE_APPLICATION);
 		alertDialog.show();
 
 	
@@ -259,7 +259,7 @@ ImageView overFlowImage;
 		    	  sharingIntent.setType("text/plain");
 		    	  String shareBody = "Chack out the best Arbic Exam Application on play store : https://play.google.com/store/apps/details?id=com.telrano.examhumanarabic.pro";
 		    	  
-		    	  sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,  shareBody);
+		    	  sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,  shareBody);
 					
 		    	  WelComePop.this.startActivity(Intent.createChooser(sharingIntent, "share"));
 

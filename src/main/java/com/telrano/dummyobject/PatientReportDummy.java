@@ -14,13 +14,14 @@ public class PatientReportDummy implements Serializable{
 	private String patientName;
 	/**
 	 * The five image slots are independent. Setting one never shifts or clears another, so callers
-	 * must track which slots hold images.
+	 * must track which slots hold images. A Bitmap is not Serializable, so the images are not
+	 * serialized with the rest.
 	 */
-	private Bitmap imageReportOne;
-	private Bitmap imageReportTwo;
-	private Bitmap imageReportThree;
-	private Bitmap imageReportFour;
-	private Bitmap imageReportFive;
+	private transient Bitmap imageReportOne;
+	private transient Bitmap imageReportTwo;
+	private transient Bitmap imageReportThree;
+	private transient Bitmap imageReportFour;
+	private transient Bitmap imageReportFive;
 	public String getObjectId() {
 		return objectId;
 	}

@@ -263,6 +263,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			}
 			// A right first pick already added one to rightAnswer, so this takes it back out and
 			// keeps a question from counting twice.
+			final boolean firstPickMovesOn = checkRightAnswer;
 			if(checkRightAnswer){
 				rightAnswer--;
 			}
@@ -292,9 +293,11 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 
 					public void onFinish() {
 						toast.cancel();
-						// After a second pick the exam always moves on, right or wrong, once the
-						// 1000 ms toast window has passed.
-						nextQuestion(null);
+						// After a second pick the exam moves on, right or wrong, once the 1000 ms
+						// toast window has passed, unless a right first pick already moves it on.
+						if (!firstPickMovesOn) {
+							nextQuestion(null);
+						}
 
 					}
 				};
@@ -727,9 +730,8 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 						nextQuestion(null);
 					}
 				});
-		// TYPE_SYSTEM_ALERT puts the dialog in a system window, which needs the system alert
-		// window permission.
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// The app's own window type: TYPE_SYSTEM_ALERT would need the overlay permission.
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		alertDialog.show();
 	}
 
@@ -752,7 +754,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 
 					}
 				});
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		alertDialog.show();
 	}
 
@@ -765,7 +767,10 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		display.getSize(size);
 		int width = size.x;
 		// The bar grows from 0 to full screen width over 40000 ms, the same span as the question
-		// timer, so it fills as time runs out.
+		// timer, so it fills as time runs out. The last question's bar stops first.
+		if (anim != null) {
+			anim.cancel();
+		}
 		anim = ValueAnimator.ofInt(0, width);
 		anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -824,7 +829,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 					}
 				});
 
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		alertDialog.show();
 	}
 
@@ -857,8 +862,8 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		mpDhua.stop();
 		mpDhua.reset();
 		mpDhua.release();
-		}
 		checkMpDhua = true;
+		}
 
 	}
 
@@ -1050,6 +1055,8 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 						.getQuery(QuestionReport.class);
 				queryQuestions.whereEqualTo("patientReport", selectedObject);
 				int queryCount = queryQuestions.count();
+				// The find's default limit would leave out questions past it, so it asks for all.
+				queryQuestions.setLimit(queryCount);
 				ob = queryQuestions.find();
 				// count() and find() are two separate server calls. queryLimit comes from the
 				// count, not from the size of ob, and nextQuestion only stays in range of the
@@ -1071,9 +1078,13 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 				}
 				query.clearCachedResult();
 			} catch (Exception e) {
-				// This runs on the background thread, not the UI thread. The catch swallows every
-				// failure, so onPostExecute still runs afterwards.
-				showAlertCommon("Cannot cannoct to DB");
+				// This runs on the background thread, so the dialog is shown on the UI thread. The
+				// catch swallows every failure, so onPostExecute still runs afterwards.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showAlertCommon("Cannot cannoct to DB");
+					}
+				});
 			}
 
 			return null;
@@ -1083,8 +1094,11 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			// Reads item 0 with no check for an empty list. If the query returned no questions or
-			// failed, the list is empty and get(0) throws on the UI thread.
+			// If the query returned no questions or failed, there is no question to show.
+			if (parseApplication.getQuestionDisplay().isEmpty()) {
+				mProgressDialog.dismiss();
+				return;
+			}
 			questionTV.setText(parseApplication.getQuestionDisplay().get(0)
 					.getQuestion());
 			questionTV.setTag(parseApplication.getQuestionDisplay().get(0)

@@ -78,6 +78,12 @@ public class ReportExamSelectQuestionActivity extends Activity {
 		// "REPORT-PAUSE", and printQuestionBundle sets it to "REPORT-PAUSE-OFF" once the rows are
 		// drawn.
 		parseApplication.setReportExamSelectQuestion("ADD");
+		// A load that asks for reports lists them anew, so an earlier load's rows are not
+		// repeated. With no "REPORT" extra the reports already held are shown.
+		if (noReport > 0) {
+			parseApplication.getPatientNamesArrayList().clear();
+			parseApplication.getPatientReportDummyArrayList().clear();
+		}
 		// font face
 		typeFace = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Condensed.ttf");
@@ -237,10 +243,9 @@ public class ReportExamSelectQuestionActivity extends Activity {
 			}
 		});
 
-		// The dialog uses the system alert window type rather than the normal activity window
-		// type.
+		// The normal activity window type: a system alert window needs the overlay permission.
 		alertDialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		// Showing Alert Message
 		alertDialog.show();
@@ -490,14 +495,23 @@ public class ReportExamSelectQuestionActivity extends Activity {
 				}
 
 			} catch (NullPointerException nullPointer) {
-				Toast.makeText(ReportExamSelectQuestionActivity.this,
-						getResources().getString(R.string.internetError),
-						Toast.LENGTH_SHORT).show();
+				// doInBackground runs off the UI thread, so the toast is shown on it.
+				runOnUiThread(showInternetError);
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(showInternetError);
 			}
 			return null;
 		}
+
+		private final Runnable showInternetError = new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ReportExamSelectQuestionActivity.this,
+						getResources().getString(R.string.internetError),
+						Toast.LENGTH_SHORT).show();
+			}
+		};
 
 		@Override
 		protected void onPostExecute(Void result) {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.parse.ParseTestReset;
 import com.telrano.AppTestCase;
 import com.telrano.exampharmacy.arabic.lite.R;
 import com.telrano.examstudent.DisplayImageActivity;
@@ -34,15 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class McqExamTest extends AppTestCase {
 
-	/** Starts the MCQ exam as the selection screen does, until its random run has enough questions. */
-	private DisplayQuestions loadExam(int atLeast) {
-		while (true) {
-			Intent intent = new Intent(app, DisplayQuestions.class).putExtra("QuestionsNumber", 20);
-			DisplayQuestions exam = Robolectric.buildActivity(DisplayQuestions.class, intent).setup().get();
-			waitFor(() -> exam.questionList != null && !exam.mProgressDialog.isShowing());
-			if (exam.questionList.size() >= atLeast)
-				return exam;
-		}
+	/** Starts the MCQ exam as the selection screen does. */
+	private DisplayQuestions loadExam() {
+		Intent intent = new Intent(app, DisplayQuestions.class).putExtra("QuestionsNumber", 20);
+		DisplayQuestions exam = Robolectric.buildActivity(DisplayQuestions.class, intent).setup().get();
+		waitFor(() -> !exam.mProgressDialog.isShowing());
+		return exam;
 	}
 
 	private static RadioGroup group(LinearLayout layout, int question) {
@@ -89,10 +87,13 @@ public class McqExamTest extends AppTestCase {
 
 	@Test
 	public void examLaysOutARandomRunOfQuestionsWithFourChoices() {
-		DisplayQuestions exam = loadExam(1);
+		DisplayQuestions exam = null;
+		for (int run = 0; run < 5; run++) { // any random offset leaves a full run of 20
+			exam = loadExam();
+			assertEquals(20, exam.questionList.size());
+		}
 		LinearLayout layout = exam.layout;
 		int count = exam.questionList.size();
-		assertTrue(count <= 20);
 		assertEquals(3 * count, layout.getChildCount());
 		for (int q = 0; q < count; q++) {
 			TextView question = (TextView) layout.getChildAt(3 * q);
@@ -109,8 +110,16 @@ public class McqExamTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFailedLoadShowsTheConnectionError() throws Exception {
+		ParseTestReset.serverDown();
+		DisplayQuestions exam = loadExam();
+		assertEquals(exam.getString(R.string.internetError), customTitle(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals(0, exam.layout.getChildCount());
+	}
+
+	@Test
 	public void picksAreScoredAndWrongAnswersRecorded() {
-		DisplayQuestions exam = loadExam(4);
+		DisplayQuestions exam = loadExam();
 		LinearLayout layout = exam.layout;
 		String[] questions = new String[4];
 		for (int q = 0; q < 4; q++)
@@ -144,14 +153,18 @@ public class McqExamTest extends AppTestCase {
 
 	@Test
 	public void submitAndTimeUpRouteByTheWrongAnswers() {
-		DisplayQuestions exam = loadExam(1);
+		DisplayQuestions exam = loadExam();
 		click(exam, R.string.results);
 		assertEquals(DisplayResults.class.getName(), nextStarted().getComponent().getClassName());
+		idleFor(21000); // submitting stopped the countdown
+		assertEquals(exam.mProgressDialog, ShadowAlertDialog.getLatestAlertDialog());
 
+		exam = loadExam();
 		pick(group(exam.layout, 0), false);
 		idleFor(21000);
 		AlertDialog timeUp = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Time is up", shadowOf(timeUp).getMessage().toString());
+		assertInAppWindow(timeUp);
 		press(timeUp, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(DisplayWrongAnswers.class.getName(), nextStarted().getComponent().getClassName());
 	}
@@ -194,7 +207,10 @@ public class McqExamTest extends AppTestCase {
 		screen.findViewById(R.id.showWrongQuestions).performClick();
 		assertEquals(DisplayWrongAnswers.class.getName(), nextStarted().getComponent().getClassName());
 		click(screen, R.string.share);
-		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+		Intent chooser = nextStarted();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+				.contains("play.google.com"));
 		goPro.performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(screen.getString(R.string.proVersionURL), nextStarted().getDataString());
@@ -221,10 +237,10 @@ public class McqExamTest extends AppTestCase {
 
 	@Test
 	public void percentageAndGradeFollowTheScore() {
-		int[][] scores = { { 4, 0 }, { 5, 1 }, { 5, 2 }, { 3, 1 }, { 5, 3 }, { 5, 4 }, { 5, 5 } };
-		String[] percentages = { "0%", "20%", "40%", "33%", "60%", "80%", "100%" };
+		int[][] scores = { { 4, 0 }, { 5, 1 }, { 24, 5 }, { 5, 2 }, { 3, 1 }, { 5, 3 }, { 5, 4 }, { 5, 5 } };
+		String[] percentages = { "0%", "20%", "21%", "40%", "33%", "60%", "80%", "100%" };
 		int[] grades = { R.string.gradeTwenty, R.string.gradeTwenty, R.string.gradeFourt, R.string.gradeFourt,
-				R.string.gradeSixty, R.string.gradeEighty, R.string.gradeHuntrad };
+				R.string.gradeFourt, R.string.gradeSixty, R.string.gradeEighty, R.string.gradeHuntrad };
 		for (int i = 0; i < scores.length; i++) {
 			app.setQuestionNumbers(scores[i][0]);
 			app.setRightAnswers(scores[i][1]);

@@ -110,6 +110,7 @@ public class WelComePopTest extends AppTestCase {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
 	}
 
 	@Test
@@ -118,6 +119,7 @@ public class WelComePopTest extends AppTestCase {
 		click(activity, R.string.close);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.quitApp), customTitle(ask));
+		assertInAppWindow(ask);
 		press(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(ask.isShowing());
 		assertFalse(activity.isFinishing());

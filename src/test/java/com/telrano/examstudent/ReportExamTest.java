@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbetec.parseloadmore.DisplayResults;
+import com.parse.ParseTestReset;
 import com.telrano.AppTestCase;
+import com.telrano.dummyobject.PatientReportDummy;
 import com.telrano.exampharmacy.arabic.lite.R;
 
 import org.junit.Test;
@@ -151,6 +153,8 @@ public class ReportExamTest extends AppTestCase {
 		assertEquals(0, exam.rightAnswer);
 		assertEquals(RED, wrong.getCurrentTextColor());
 		assertEquals(1, app.getWrongAnswerListSize());
+		idleFor(2000); // one advance, not one for each pick
+		assertEquals("Q 2/3", counter(exam));
 	}
 
 	@Test
@@ -193,6 +197,13 @@ public class ReportExamTest extends AppTestCase {
 		swipe(exam, 300, 50);
 		assertEquals("Q 2/3", counter(exam));
 		assertEquals(app.getQuestionDisplay().get(1).getQuestion(), exam.questionTV.getText().toString());
+		for (int second = 0; second < 5; second++)
+			idleFor(1000); // the bar advances a frame at a time
+		controller.pause(); // the first question's bar no longer moves it either
+		int bar = exam.timeBarLayout.getLayoutParams().width;
+		assertTrue(bar > 0);
+		idleFor(5000);
+		assertEquals(bar, exam.timeBarLayout.getLayoutParams().width);
 	}
 
 	@Test
@@ -210,6 +221,7 @@ public class ReportExamTest extends AppTestCase {
 		idleFor(2000);
 		AlertDialog timeUp = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(exam.getString(R.string.youHaveExceededYourTime), customTitle(timeUp));
+		assertInAppWindow(timeUp);
 		press(timeUp, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Q 2/3", counter(exam));
 	}
@@ -238,6 +250,7 @@ public class ReportExamTest extends AppTestCase {
 		exam.findViewById(R.id.exitImage).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(exam.getString(R.string.quitExam), customTitle(ask));
+		assertInAppWindow(ask);
 		press(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(3, app.getQuestionNumbers());
 
@@ -248,5 +261,27 @@ public class ReportExamTest extends AppTestCase {
 		assertEquals(0, app.getQuestionNumbers());
 		assertTrue(app.getQuestionDisplay().isEmpty());
 		assertEquals("REPORT-PAUSE", app.getReportExamSelectQuestion());
+	}
+
+	private ReportExamActivity openReport(String objectId) {
+		PatientReportDummy dummy = new PatientReportDummy();
+		dummy.setObjectId(objectId);
+		app.setPatientReportDummyArrayList(dummy);
+		Intent intent = new Intent(app, ReportExamActivity.class).putExtra("POSITION",
+				app.getPatientReportDummyArrayList().size() - 1);
+		ReportExamActivity exam = Robolectric.buildActivity(ReportExamActivity.class, intent).setup().get();
+		waitFor(() -> !exam.mProgressDialog.isShowing());
+		return exam;
+	}
+
+	@Test
+	public void aReportWithoutQuestionsOrAFailedLoadOpensEmpty() throws Exception {
+		ReportExamActivity exam = openReport("noSuchReport");
+		assertEquals(0, app.getQuestionNumbers());
+		assertEquals("", exam.questionTV.getText().toString());
+
+		ParseTestReset.serverDown();
+		openReport("noSuchReport");
+		assertEquals("Cannot cannoct to DB", customTitle(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 }

@@ -53,6 +53,13 @@ public class ReportSelectionTest extends AppTestCase {
 		assertEquals(FIRST_PATIENT, firstRow(selection).getText().toString());
 		assertEquals(selection.getString(R.string.mcqQuestions) + " 20",
 				((TextView) selection.findViewById(R.id.questionMcqSelectTV)).getText().toString());
+
+		// Created again, as on rotation: the reports are listed anew, not appended.
+		ReportExamSelectQuestionActivity again = Robolectric
+				.buildActivity(ReportExamSelectQuestionActivity.class, selection.getIntent()).setup().get();
+		LinearLayout againRows = (LinearLayout) again.findViewById(R.id.setTableLayoutReport);
+		waitFor(() -> againRows.getChildCount() > 0);
+		assertEquals(2, againRows.getChildCount());
 	}
 
 	@Test
@@ -65,6 +72,7 @@ public class ReportSelectionTest extends AppTestCase {
 		click(selection, R.string.close);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(selection.getString(R.string.quitExam), customTitle(ask));
+		assertInAppWindow(ask);
 		press(ask, DialogInterface.BUTTON_NEGATIVE);
 		assertNull(nextStarted());
 		assertEquals(1, app.getPatientNamesArrayList().size());
