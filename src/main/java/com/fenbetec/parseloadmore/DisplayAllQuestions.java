@@ -112,8 +112,10 @@ public class DisplayAllQuestions extends Activity{
 
 			   parseApplication.setQuestionNumbers(allQuery);
 			   if (questionList == null) {
+				   mProgressDialog.dismiss();
 				   alertManager.showAlertDialog(DisplayAllQuestions.this, getResources().getString(R.string.internetError));
-			   } else {
+				   return;
+			   }
 			   questionNumber=0;
 			   
 			   	for(final Questions ques:questionList){
@@ -242,7 +244,6 @@ public class DisplayAllQuestions extends Activity{
 					        	}	    	
 					       } });		       		  		    
 			   	}
-			   }
 			 // Close the progressdialog
 			mProgressDialog.dismiss();
 		}		
