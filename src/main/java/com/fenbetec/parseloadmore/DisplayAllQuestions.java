@@ -36,7 +36,7 @@ public class DisplayAllQuestions extends Activity{
 	int rightAnswer=0;
 	int questionNumber;
 	int allQuery;
-	TableRow tablRow;
+	TableRow tableRow;
 	AlertDialogManager alertManager = null;
 	ParseApplication parseApplication;
 	TextView currentTime;

@@ -47,7 +47,7 @@ public class DisplayQuestions extends Activity {
 	LinearLayout layout;
 	ParseApplication parseApplication;
 	RadioGroup radioGroup;
-	TableRow tablRow;
+	TableRow tableRow;
 	ProgressDialog mProgressDialog;
 	int limit;
 	int i;

@@ -34,7 +34,7 @@ import com.telrano.util.ConnectionDetector;
  */
 public class WelComePop extends Activity {
 
-	private PopupWindow pwindo;
+	private PopupWindow popupWindow;
 	TextView closeInstruction;
 	Dialog overlayInfo;
 	ParseApplication parseApplication ;
@@ -100,9 +100,9 @@ ImageView overFlowImage;
     
     	
 		try {
-			pwindo = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
+			popupWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, true);
-			pwindo.showAtLocation(layout, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

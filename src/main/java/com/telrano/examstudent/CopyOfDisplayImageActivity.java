@@ -38,7 +38,7 @@ public class CopyOfDisplayImageActivity extends Activity {
 			imageViewFive;
 	Bitmap imageReportOne, imageReportTwo, imageReportThree, imageReportFour,
 			imageReportFive;
-	List<PatientReport> pateiReportList;
+	List<PatientReport> patientReportList;
 	ProgressDialog mProgressDialog;
 
 	@Override
@@ -230,7 +230,7 @@ public class CopyOfDisplayImageActivity extends Activity {
 				query.whereEqualTo("patientName", patientName);
 				// If the query throws, the list keeps its previous value, which may be null, and
 				// onPostExecute then iterates it.
-				pateiReportList = query.find();
+				patientReportList = query.find();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -243,17 +243,17 @@ public class CopyOfDisplayImageActivity extends Activity {
 
 			// Each matching row, including duplicates with the same name, appends a new entry to
 			// the application list.
-			for (PatientReport pateiReport : pateiReportList) {
+			for (PatientReport patientReport : patientReportList) {
 
-				final String patientName = pateiReport.getPatientName();
+				final String patientName = patientReport.getPatientName();
 				final PatientReportDummy patientReportDummy = new PatientReportDummy();
-				patientReportDummy.setObjectId(pateiReport.getObjectId());
+				patientReportDummy.setObjectId(patientReport.getObjectId());
 				patientReportDummy.setPatientName(patientName);
-				ParseFile imageReportOneFile = pateiReport.getImageOne();
-				ParseFile imageReportTwoFile = pateiReport.getImageTwo();
-				ParseFile imageReportThreeFile = pateiReport.getImageThree();
-				ParseFile imageReportFourFile = pateiReport.getImageFour();
-				ParseFile imageReportFiveFile = pateiReport.getImageFive();
+				ParseFile imageReportOneFile = patientReport.getImageOne();
+				ParseFile imageReportTwoFile = patientReport.getImageTwo();
+				ParseFile imageReportThreeFile = patientReport.getImageThree();
+				ParseFile imageReportFourFile = patientReport.getImageFour();
+				ParseFile imageReportFiveFile = patientReport.getImageFive();
 
 				if (imageReportOneFile == null) {
 					Log.d(" Report Exam", patientName + " 1 inside null ");

@@ -71,8 +71,8 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 	List<PatientReport> obPatient;
 	Random random;
 	ParseApplication parseApplication;
-	int noOfCallOptionHvae;
-	int noOfFiftyFiftyOptionHvae;
+	int noOfCallOptionHave;
+	int noOfFiftyFiftyOptionHave;
 	int queryLimit;
 	Intent dialIntent;
 
@@ -101,12 +101,12 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			answerThreeTV = (TextView) findViewById(R.id.answerThreeTV1);
 			answerFourTV = (TextView) findViewById(R.id.answerFourTV1);
 			timerFooterTV = (TextView) findViewById(R.id.fooeterTimer);
-			fityFityImg = (ImageView) findViewById(R.id.floatingViewChild);
+			fiftyFiftyImg = (ImageView) findViewById(R.id.floatingViewChild);
 			questionTV = (TextView) findViewById(R.id.questionTV1);
 			printQuestion = (TextView) findViewById(R.id.printQuestion);
 			random = new Random();
-			noOfCallOptionHvae = parseApplication.getNoCallingOption();
-			noOfFiftyFiftyOptionHvae = parseApplication.getNoFiftyFiftyOption();
+			noOfCallOptionHave = parseApplication.getNoCallingOption();
+			noOfFiftyFiftyOptionHave = parseApplication.getNoFiftyFiftyOption();
 		
 			new SetAnswerAndQuestion().execute();
 			parseApplication.setExitFlag(true);
@@ -500,7 +500,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 
 	public void fiftyFifty(View view) {
 
-		if (noOfFiftyFiftyOptionHvae <= 0) {
+		if (noOfFiftyFiftyOptionHave <= 0) {
 			Toast.makeText(this,
 					getResources().getString(R.string.dontHaveFiftyFiftyOption),
 					Toast.LENGTH_SHORT).show();
@@ -551,7 +551,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 					randomPicks.get(1).setClickable(false);
 					// Only this branch blocks the fifty-fifty image. In the other branches,
 					// checkCheckOption alone stops a second use.
-					fityFityImg.setClickable(false);
+					fiftyFiftyImg.setClickable(false);
 				} else if (textViewAnswerTwo.equals(rightAnswerFiftyFifty)) {
 					List<TextView> textViewList = new LinkedList<TextView>();
 					textViewList.add(answerOneTV);
@@ -586,7 +586,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 
 				// The count is kept only in this activity. The application-level counter read in
 				// onCreate is not reduced here.
-				noOfFiftyFiftyOptionHvae = noOfFiftyFiftyOptionHvae - 1;
+				noOfFiftyFiftyOptionHave = noOfFiftyFiftyOptionHave - 1;
 				
 			} else {
 				Toast.makeText(this,
@@ -614,9 +614,9 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		checkNumberOfClick=0;
 		// Marks the countdown as running again, so onPause may pause it. CounterClass.onFinish
 		// clears this flag.
-		checkConuterFinsherRunning=true;
+		checkCounterRunning=true;
 		checkingNoCalling=false;
-		checkCallDiconnected=false;
+		checkCallDisconnected=false;
 		checkPause=false;
 		if (i <= queryLimit) {
 			printQuestion.setText("Q "+i+"/"+parseApplication.getQuestionNumbers());
@@ -624,7 +624,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			// Before KITKAT no bar animator is made, and anim stays null. onPause and onResume
 			// test it for null.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				timrBarAnimator();
+				timeBarAnimator();
 			}
 			answerOneTV.setTextColor(Color.parseColor("#000000"));
 			answerTwoTV.setTextColor(Color.parseColor("#000000"));
@@ -634,7 +634,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			answerTwoTV.setClickable(true);
 			answerThreeTV.setClickable(true);
 			answerFourTV.setClickable(true);
-			fityFityImg.setClickable(true);
+			fiftyFiftyImg.setClickable(true);
 			questionTV.setText(parseApplication.getQuestionDisplay().get(i - 1)
 					.getQuestion());
 			questionTV.setTag(parseApplication.getQuestionDisplay().get(i - 1)
@@ -685,7 +685,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			// only when the user presses OK.
 			showExamFinishAlertRightAnswer(getResources()
 					.getString(R.string.youHaveExceededYourTime));
-			checkConuterFinsherRunning = false;
+			checkCounterRunning = false;
 		}
 
 		@Override
@@ -761,7 +761,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 	ValueAnimator anim;
 	RelativeLayout timeBarLayout;
 
-	private void timrBarAnimator() {
+	private void timeBarAnimator() {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -837,9 +837,9 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 
 	public boolean checkingNoCalling = false;
 
-	private boolean checkConuterFinsherRunning = true;
+	private boolean checkCounterRunning = true;
 
-	boolean checkCallDiconnected = false;
+	boolean checkCallDisconnected = false;
 
 	boolean checkCallIsClicked = false;
 
@@ -853,7 +853,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		}
 
 		checkPause = true;
-		if (checkConuterFinsherRunning) {
+		if (checkCounterRunning) {
 			timer.pause();
 		}
 		// mpDhua is released only once. checkMpDhua becomes true after the first release here or
@@ -867,26 +867,26 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 
 	}
 
-	boolean checkRIghtANswerPause = false;
+	boolean checkRightAnswerPause = false;
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (checkPause && !checkRIghtANswerPause) {
+		if (checkPause && !checkRightAnswerPause) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && anim != null) {
 				anim.resume();
 			}
 		}
 
-		// checkCallDiconnected is never set to true in this class, so here it only gets reset to
+		// checkCallDisconnected is never set to true in this class, so here it only gets reset to
 		// false.
-		if (checkPause && checkConuterFinsherRunning && !checkCallDiconnected) {
+		if (checkPause && checkCounterRunning && !checkCallDisconnected) {
 			timer.resume();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && anim != null) {
 				anim.resume();
 			}
 		}else{
-			checkCallDiconnected=false;
+			checkCallDisconnected=false;
 		}
 	}
 
@@ -895,7 +895,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 	private EditText mobileNumberEDT;
 
 	ImageView overFlowImage;
-	ImageView fityFityImg;
+	ImageView fiftyFiftyImg;
 	int position;
 	Dialog overlayInfo;
 	Dialog overlayInfoDialog;
@@ -1130,7 +1130,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			mProgressDialog.dismiss();
 			timer.start();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				timrBarAnimator();
+				timeBarAnimator();
 			}
 			mpDhua = MediaPlayer.create(ReportExamActivity.this, R.raw.dhua);
 			mpDhua.start();

@@ -48,8 +48,8 @@ public class ReportExamSelectQuestionActivity extends Activity {
 	ParseApplication parseApplication;
 	ConnectionDetector cd;
 	List<QuestionReport> obQuestion;
-	List<PatientReport> pateiReportList;
-	LinearLayout setTaleLayout;
+	List<PatientReport> patientReportList;
+	LinearLayout setTableLayout;
 	int noMcq, counterPosition, noReport;
 	Typeface typeFace;
 	// check the pause
@@ -111,11 +111,11 @@ public class ReportExamSelectQuestionActivity extends Activity {
 			// set question and answer
 			LayoutInflater inflaterQuestion = getLayoutInflater();
 			TableRow trQuestion = (TableRow) inflaterQuestion.inflate(
-					R.layout.questionreportrow, setTaleLayout, false);
+					R.layout.questionreportrow, setTableLayout, false);
 
 			LayoutInflater inflaterSpace = getLayoutInflater();
 			TableRow trSpace = (TableRow) inflaterSpace.inflate(
-					R.layout.space_tablerow, setTaleLayout, false);
+					R.layout.space_tablerow, setTableLayout, false);
 
 			TextView questionDisplay = (TextView) trQuestion
 					.findViewById(R.id.questionReportSelectTV);
@@ -123,8 +123,8 @@ public class ReportExamSelectQuestionActivity extends Activity {
 			questionDisplay.setText(pn);
 			// showImageActivity reads this Integer back and passes it on as the "Position" extra.
 			questionDisplay.setTag(counterPosition);
-			setTaleLayout.addView(trQuestion);
-			setTaleLayout.addView(trSpace);
+			setTableLayout.addView(trQuestion);
+			setTableLayout.addView(trSpace);
 			counterPosition++;
 		}
 	}
@@ -298,7 +298,7 @@ public class ReportExamSelectQuestionActivity extends Activity {
 		protected Void doInBackground(Void... params) {
 			// The row container is looked up before the query runs, so printQuestionBundle already
 			// has it when onPostExecute calls it.
-			setTaleLayout = (LinearLayout) findViewById(R.id.setTableLayoutReport);
+			setTableLayout = (LinearLayout) findViewById(R.id.setTableLayoutReport);
 
 			try {
 				// query the patient reports
@@ -308,25 +308,25 @@ public class ReportExamSelectQuestionActivity extends Activity {
 				// The query returns at most noReport reports. noReport comes from the "REPORT"
 				// intent extra and defaults to 0 when that extra is missing.
 				query.setLimit(noReport);
-				pateiReportList = query.find();
+				patientReportList = query.find();
 
 				// Each report is copied into a PatientReportDummy. Its five images are fetched
 				// asynchronously, so a dummy is added to the shared list before its bitmaps arrive
 				// and is filled in later by the callbacks.
-				for (PatientReport pateiReport : pateiReportList) {
+				for (PatientReport patientReport : patientReportList) {
 
-					String patientName = pateiReport.getPatientName();
+					String patientName = patientReport.getPatientName();
 
 					PatientReportDummy patientReportDummy = new PatientReportDummy();
-					patientReportDummy.setObjectId(pateiReport.getObjectId());
-					patientReportDummy.setPatientName(pateiReport
+					patientReportDummy.setObjectId(patientReport.getObjectId());
+					patientReportDummy.setPatientName(patientReport
 							.getPatientName());
 
-					ParseFile imageReportOneFile = pateiReport.getImageOne();
-					ParseFile imageReportTwoFile = pateiReport.getImageTwo();
-					ParseFile imageReportThreeFile = pateiReport.getImageThree();
-					ParseFile imageReportFourFile = pateiReport.getImageFour();
-					ParseFile imageReportFiveFile = pateiReport.getImageFive();
+					ParseFile imageReportOneFile = patientReport.getImageOne();
+					ParseFile imageReportTwoFile = patientReport.getImageTwo();
+					ParseFile imageReportThreeFile = patientReport.getImageThree();
+					ParseFile imageReportFourFile = patientReport.getImageFour();
+					ParseFile imageReportFiveFile = patientReport.getImageFive();
 
 					// download the images from the parse server
 

@@ -160,7 +160,7 @@ public class ReportExamTest extends AppTestCase {
 	@Test
 	public void fiftyFiftyGreysTwoWrongAnswersOncePerQuestionWhileUsesLast() {
 		ReportExamActivity exam = openExam();
-		exam.fityFityImg.performClick();
+		exam.fiftyFiftyImg.performClick();
 		int greyed = 0;
 		for (int id : ANSWERS) {
 			TextView view = (TextView) exam.findViewById(id);
@@ -171,13 +171,13 @@ public class ReportExamTest extends AppTestCase {
 			}
 		}
 		assertEquals(2, greyed);
-		exam.fityFityImg.performClick();
+		exam.fiftyFiftyImg.performClick();
 		assertEquals(exam.getString(R.string.cannotChooseFiftyFifty), ShadowToast.getTextOfLatestToast());
 
 		exam.nextQuestion(null);
-		exam.fityFityImg.performClick(); // the second and last use
+		exam.fiftyFiftyImg.performClick(); // the second and last use
 		exam.nextQuestion(null);
-		exam.fityFityImg.performClick();
+		exam.fiftyFiftyImg.performClick();
 		assertEquals(exam.getString(R.string.dontHaveFiftyFiftyOption), ShadowToast.getTextOfLatestToast());
 	}
 
