@@ -167,7 +167,7 @@ public class DisplayAllQuestions extends Activity{
 				    radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					    // Counters live per listener, so each question gets its own two attempts.
 					    int clickCount=0;
-					    boolean flag = false;
+					    boolean alreadyListed = false;
 					    public void onCheckedChanged(RadioGroup group, int checkedId) {
 						     
 					    	//Gets the id of the radio button that was clicked
@@ -223,18 +223,18 @@ public class DisplayAllQuestions extends Activity{
 						        			return;
 					        			}
 					        			
-										// Scans every entry, so flag stays true once any match is
-										// found.
+										// Scans every entry, so alreadyListed stays true once any
+										// match is found.
 										for (i = 0; i < parseApplication.getWrongAnswerListSize(); i++) {
 											String elementOne = parseApplication.getWrongAnswer(i)
 													.getQuestion();
 											String elementTwo = questionTV.getText().toString();
 											if (elementOne.equals(elementTwo)) {
-												flag = true;
+												alreadyListed = true;
 											}
 
 										}
-					        			if (!flag){
+					        			if (!alreadyListed){
 						        			WrongAnswer wroAnswer = new WrongAnswer();
 						        		     wroAnswer.setQuestion(questionTV.getText().toString());
 						        			 wroAnswer.setRightAnswer(group.getTag().toString());

@@ -50,7 +50,7 @@ public class DisplayQuestions extends Activity {
 	TableRow tableRow;
 	ProgressDialog mProgressDialog;
 	int limit;
-	int i;
+	int questionNumber;
 	Random random;
 	AlertDialogManager alertManager = null;
 	int rightAnswer = 0;
@@ -241,7 +241,7 @@ public class DisplayQuestions extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			i = 0;
+			questionNumber = 0;
 			if (questionList == null) {
 				mProgressDialog.dismiss();
 				alertManager.showAlertDialog(DisplayQuestions.this,
@@ -252,13 +252,13 @@ public class DisplayQuestions extends Activity {
 			// Each question adds three children in this order: the question text, its radio group
 			// and an empty spacer text.
 			for (final Questions ques : questionList) {
-				i++;// increament every time
+				questionNumber++;// increament every time
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 				// text view elements
 				final TextView questionTV = new TextView(DisplayQuestions.this);
-				questionTV.setText(i + ") " + ques.getQuestion());
+				questionTV.setText(questionNumber + ") " + ques.getQuestion());
 				// The tag keeps the bare question text without the number prefix, so it can be
 				// matched against the wrong-answer list.
 				questionTV.setTag(ques.getQuestion());
@@ -318,7 +318,7 @@ public class DisplayQuestions extends Activity {
 				radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					// Counts selections for this question only; the first pick scores, the second
 					// pick locks the group.
-					int i = 0;
+					int clickCount = 0;
 					boolean checkRightAnswer = false;
 
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -330,16 +330,16 @@ public class DisplayQuestions extends Activity {
 
 						RadioButton clickedRadioBut = (RadioButton) radioGroup.getChildAt(idx);
 						String selection = (String) clickedRadioBut.getText();
-						i++;
+						clickCount++;
 						// A right first pick counts now, and the flag records it so a later pick
 						// can undo it.
-						if (selection.equals(radioGroup.getTag().toString()) && i < 2) {
+						if (selection.equals(radioGroup.getTag().toString()) && clickCount < 2) {
 							rightAnswer++;
 							checkRightAnswer = true;
 						}
 						// A wrong first pick warns the user and records the question as wrong for
 						// now.
-						if (!selection.equals(radioGroup.getTag().toString()) && i < 2) {
+						if (!selection.equals(radioGroup.getTag().toString()) && clickCount < 2) {
 							alertManager.showAlertDialog(DisplayQuestions.this,
 									"لديك فرصة أخرى");
 
@@ -351,7 +351,7 @@ public class DisplayQuestions extends Activity {
 
 						}
 						// Second pick: every choice is disabled so the answer is final.
-						if (i >= 2) {
+						if (clickCount >= 2) {
 							for (int i = 0; i < radioGroup.getChildCount(); i++) {
 								radioGroup.getChildAt(i).setEnabled(false);
 							}

@@ -40,7 +40,7 @@ public class DisplayResults extends Activity {
 	ParseApplication parseApplication;
 
 	float[] values = new float[2];
-	float temp = 0.000f;
+	float startAngle = 0.000f;
 	private boolean checkPause = false;
 
 	@Override
@@ -177,17 +177,17 @@ public class DisplayResults extends Activity {
 				} else {
 					// The start angle adds up the sweeps of the earlier slices, so each arc begins
 					// where the last one ended.
-					temp += value_degree[i - 1];// add the previous angle to the start offset
+					startAngle += value_degree[i - 1];// add the previous angle to the start offset
 					int color = Color.argb(255, Color.parseColor("#009688"), Color
 							.parseColor("#009688"), Color.parseColor("#009688"));
 					paint.setColor(Color.parseColor("#009688"));
-					canvas.drawArc(rectf, temp, value_degree[i], true, paint);
+					canvas.drawArc(rectf, startAngle, value_degree[i], true, paint);
 				}
 
 			}
 			// Reset after every draw, otherwise the offset would keep growing each time the view
 			// is redrawn.
-			temp = 0.000f;// to reset the temp after drowing on the canvas
+			startAngle = 0.000f;// to reset the startAngle after drowing on the canvas
 		}
 	}
 
@@ -209,13 +209,13 @@ public class DisplayResults extends Activity {
 		parseApplication.clearArrayListQuestion();
 		// The report questions unlock once an exam's results have been seen.
 		parseApplication.setReportExamEnable(true);
-		Intent welcomeIntent = new Intent(this, ReportExamSelectQuestionActivity.class);
-		startActivity(welcomeIntent);
+		Intent selectQuestionIntent = new Intent(this, ReportExamSelectQuestionActivity.class);
+		startActivity(selectQuestionIntent);
 	}
 
 	public void viewWrongAnswers(View view) {
-		Intent closeIntent = new Intent(getApplicationContext(), DisplayWrongAnswers.class);
-		startActivity(closeIntent);
+		Intent wrongAnswersIntent = new Intent(getApplicationContext(), DisplayWrongAnswers.class);
+		startActivity(wrongAnswersIntent);
 	}
 
 	public void socialShare(View view) {

@@ -50,7 +50,7 @@ public class CopyOfDisplayImageActivity extends Activity {
 		// Retrieve the position passed with the intent
 		Intent i = getIntent();
 		// Defaults to 0 when the extra is absent, so a bad launch shows the first patient rather
-		// than failing; an index past the list end throws in showImageActivity2.
+		// than failing; an index past the list end throws in readReportImages.
 		position = i.getIntExtra("Position", 0);
 		System.out.println("Position is " + position);
 
@@ -61,12 +61,12 @@ public class CopyOfDisplayImageActivity extends Activity {
 		imageViewFour = (ImageView) findViewById(R.id.imageReportFour);
 		imageViewFive = (ImageView) findViewById(R.id.imageReportFive);
 		// Must run before loadImages, which reads the five bitmap fields this call fills.
-		showImageActivity2();
+		readReportImages();
 		loadImages();
 	}
 
 	// Retrieve data from the main application class
-	public void showImageActivity2() {
+	public void readReportImages() {
 		// Throws IndexOutOfBoundsException if position is not a valid index into the application
 		// list.
 		PatientReportDummy patientReportDummy = (PatientReportDummy) parseApplication
@@ -91,22 +91,22 @@ public class CopyOfDisplayImageActivity extends Activity {
 
 		// The scale factor maps bitmap width to screen width; for a 1080 px screen and a 540x400
 		// bitmap, t is 2.0 and the view becomes 1080x800.
-		int Dw = getWindowManager().getDefaultDisplay().getWidth();
-		Log.d("Screen Width is ", Integer.toString(Dw));
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		Log.d("Screen Width is ", Integer.toString(screenWidth));
 
 		int bw = bmp.getWidth();
 		// A bitmap of width 0 makes t infinite and the height cast undefined, so callers only pass
 		// decoded, non-empty bitmaps.
-		float t = (float) ((float) Dw / (float) bw);
+		float t = (float) ((float) screenWidth / (float) bw);
 
 		// Height is truncated, not rounded; a 333x100 bitmap on a 1000 px screen gives t about
 		// 3.003 and height 300.
-		Bitmap scaledIcon = Bitmap.createScaledBitmap(bmp, Dw,
+		Bitmap scaledIcon = Bitmap.createScaledBitmap(bmp, screenWidth,
 				(int) (bmp.getHeight() * t), false);
 		imageView.setImageBitmap(scaledIcon);
 		// Mutates the existing layout params in place without calling setLayoutParams, so the new
 		// size takes effect on the next layout pass.
-		imageView.getLayoutParams().width = Dw;
+		imageView.getLayoutParams().width = screenWidth;
 		imageView.getLayoutParams().height = (int) (bmp.getHeight() * t);
 	}
 

@@ -42,7 +42,7 @@ public class DisplayImageActivity extends Activity {
 		// Retrieve the position passed with the intent
 		Intent i = getIntent();
 		// Defaults to 0 when the extra is absent; an out-of-range value throws in
-		// showImageActivity2.
+		// readReportImages.
 		position = i.getIntExtra("Position", 0);
 
 		parseApplication = (ParseApplication) getApplicationContext();
@@ -52,12 +52,12 @@ public class DisplayImageActivity extends Activity {
 		imageViewFour = (ImageView) findViewById(R.id.imageReportFour);
 		imageViewFive = (ImageView) findViewById(R.id.imageReportFive);
 		// Must run before loadImages because it fills the bitmap fields loadImages reads.
-		showImageActivity2();
+		readReportImages();
 		loadImages();
 	}
 
 	// Retrieve data from the main application class
-	public void showImageActivity2() {
+	public void readReportImages() {
 		PatientReportDummy patientReportDummy = (PatientReportDummy) parseApplication
 				.getPatientReportDummyArrayList().get(position);
 		imageReportOne = patientReportDummy.getImageReportOne();
@@ -71,21 +71,21 @@ public class DisplayImageActivity extends Activity {
 	// displaying it
 	private void setimageView(ImageView imageView, Bitmap bmp) throws IOException {
 
-		int Dw = getWindowManager().getDefaultDisplay().getWidth();
-		Log.d("Screen Width is ", Integer.toString(Dw));
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		Log.d("Screen Width is ", Integer.toString(screenWidth));
 
 		int bw = bmp.getWidth();
 		// Scales the bitmap to the full screen width keeping its aspect ratio; a 540x400 bitmap on
 		// a 1080 px screen becomes 1080x800.
-		float t = (float) ((float) Dw / (float) bw);
+		float t = (float) ((float) screenWidth / (float) bw);
 
 		// Height is truncated toward zero; a zero-width bitmap would make t infinite.
-		Bitmap scaledIcon = Bitmap.createScaledBitmap(bmp, Dw,
+		Bitmap scaledIcon = Bitmap.createScaledBitmap(bmp, screenWidth,
 				(int) (bmp.getHeight() * t), false);
 		imageView.setImageBitmap(scaledIcon);
 		// Changes the existing params in place, relying on the coming layout pass instead of
 		// setLayoutParams.
-		imageView.getLayoutParams().width = Dw;
+		imageView.getLayoutParams().width = screenWidth;
 		imageView.getLayoutParams().height = (int) (bmp.getHeight() * t);
 	}
 

@@ -60,15 +60,15 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 	TextView printQuestion;
 	TextView timerFooterTV;
 
-	int i = 0;
+	int questionNumber = 0;
 	int checkNumberOfClick = 0;
 	int rightAnswer = 0;
 	boolean checkRightAnswer = false;
 	
 	
 	ProgressDialog mProgressDialog;
-	List<QuestionReport> ob;
-	List<PatientReport> obPatient;
+	List<QuestionReport> questionReportList;
+	List<PatientReport> patientReportList;
 	Random random;
 	ParseApplication parseApplication;
 	int noOfCallOptionHave;
@@ -604,10 +604,10 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 	 */
 	public void nextQuestion(View view) {
 		timer.cancel();
-		// i moves forward before the bounds check. With queryLimit 10, calls with i from 1 to 10
-		// show questions 1 to 10, and the eleventh call (i becomes 11) stores the score and opens
-		// DisplayResults.
-		i++;
+		// questionNumber moves forward before the bounds check. With queryLimit 10, calls with
+		// questionNumber from 1 to 10 show questions 1 to 10, and the eleventh call
+		// (questionNumber becomes 11) stores the score and opens DisplayResults.
+		questionNumber++;
 		checkCheckOption=true;
 		checkOptions = true;
 		checkRightAnswer = false;
@@ -618,8 +618,8 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		checkingNoCalling=false;
 		checkCallDisconnected=false;
 		checkPause=false;
-		if (i <= queryLimit) {
-			printQuestion.setText("Q "+i+"/"+parseApplication.getQuestionNumbers());
+		if (questionNumber <= queryLimit) {
+			printQuestion.setText("Q "+questionNumber+"/"+parseApplication.getQuestionNumbers());
 			timer.start();
 			// Before KITKAT no bar animator is made, and anim stays null. onPause and onResume
 			// test it for null.
@@ -635,29 +635,29 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 			answerThreeTV.setClickable(true);
 			answerFourTV.setClickable(true);
 			fiftyFiftyImg.setClickable(true);
-			questionTV.setText(parseApplication.getQuestionDisplay().get(i - 1)
+			questionTV.setText(parseApplication.getQuestionDisplay().get(questionNumber - 1)
 					.getQuestion());
-			questionTV.setTag(parseApplication.getQuestionDisplay().get(i - 1)
+			questionTV.setTag(parseApplication.getQuestionDisplay().get(questionNumber - 1)
 					.getQuestion());
 			answerOneTV.setText(parseApplication.getQuestionDisplay()
-					.get(i - 1).getAnswerOne());
+					.get(questionNumber - 1).getAnswerOne());
 			answerOneTV
-					.setTag(parseApplication.getQuestionDisplay().get(i - 1)
+					.setTag(parseApplication.getQuestionDisplay().get(questionNumber - 1)
 							.getRightAnswer());
 			answerTwoTV.setText(parseApplication.getQuestionDisplay()
-					.get(i - 1).getAnswerTwo());
+					.get(questionNumber - 1).getAnswerTwo());
 			answerTwoTV
-					.setTag(parseApplication.getQuestionDisplay().get(i - 1)
+					.setTag(parseApplication.getQuestionDisplay().get(questionNumber - 1)
 							.getRightAnswer());
 			answerThreeTV.setText(parseApplication.getQuestionDisplay()
-					.get(i - 1).getAnswerThree());
+					.get(questionNumber - 1).getAnswerThree());
 			answerThreeTV
-					.setTag(parseApplication.getQuestionDisplay().get(i - 1)
+					.setTag(parseApplication.getQuestionDisplay().get(questionNumber - 1)
 							.getRightAnswer());
 			answerFourTV.setText(parseApplication.getQuestionDisplay()
-					.get(i - 1).getAnswerFour());
+					.get(questionNumber - 1).getAnswerFour());
 			answerFourTV
-					.setTag(parseApplication.getQuestionDisplay().get(i - 1)
+					.setTag(parseApplication.getQuestionDisplay().get(questionNumber - 1)
 							.getRightAnswer());
 
 		} else {
@@ -815,10 +815,10 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 						parseApplication.setNoCallingOption(0);
 						parseApplication.setNoFiftyFiftyOption(0);
 						parseApplication.clearArrayListQuestion();
-						Intent welcomeIntent = new Intent(
+						Intent selectQuestionIntent = new Intent(
 								ReportExamActivity.this,
 								ReportExamSelectQuestionActivity.class);
-						startActivity(welcomeIntent);
+						startActivity(selectQuestionIntent);
 					}
 				});
 
@@ -1042,12 +1042,12 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 				ParseQuery<PatientReport> query = ParseQuery
 						.getQuery(PatientReport.class);
 				query.whereEqualTo("objectId", objectId);
-				obPatient = query.find();
+				patientReportList = query.find();
 
 				// Keeps the last match. An objectId query returns at most one row. If it returns
 				// none, selectedObject stays null and the question query filters on a null
 				// patientReport.
-				for (PatientReport patients : obPatient) {
+				for (PatientReport patients : patientReportList) {
 					selectedObject = patients;
 
 				}
@@ -1057,13 +1057,13 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 				int queryCount = queryQuestions.count();
 				// The find's default limit would leave out questions past it, so it asks for all.
 				queryQuestions.setLimit(queryCount);
-				ob = queryQuestions.find();
+				questionReportList = queryQuestions.find();
 				// count() and find() are two separate server calls. queryLimit comes from the
-				// count, not from the size of ob, and nextQuestion only stays in range of the
-				// display list while the two agree.
+				// count, not from the size of questionReportList, and nextQuestion only stays in
+				// range of the display list while the two agree.
 				parseApplication.setQuestionNumbers((int) queryCount);
 				queryLimit = (int) queryCount;
-				for (QuestionReport ques : ob) {
+				for (QuestionReport ques : questionReportList) {
 					QuestionDisplay questionDisplay = new QuestionDisplay();
 					questionDisplay.setQuestion(ques.getQuestion());
 					questionDisplay.setAnswerOne(ques.getAnswerOne());
@@ -1119,12 +1119,12 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 					.getAnswerFour());
 			answerFourTV.setTag(parseApplication.getQuestionDisplay().get(0)
 					.getRightAnswer());
-			// i starts at 0, so after this line it is 1 and shows question one. From now on i is
-			// one ahead of the index into the question list, which is why nextQuestion reads get(i
-			// - 1).
-			i = i + 1;
-			if (i <= parseApplication.getQuestionNumbers()) {
-				printQuestion.setText("Q "+i+"/"+parseApplication.getQuestionNumbers());
+			// questionNumber starts at 0, so after this line it is 1 and shows question one. From
+			// now on questionNumber is one ahead of the index into the question list, which is why
+			// nextQuestion reads get(questionNumber - 1).
+			questionNumber = questionNumber + 1;
+			if (questionNumber <= parseApplication.getQuestionNumbers()) {
+				printQuestion.setText("Q "+questionNumber+"/"+parseApplication.getQuestionNumbers());
 			}
 			// Close the progressdialog
 			mProgressDialog.dismiss();
