@@ -169,8 +169,7 @@ public class DisplayQuestions extends Activity {
 
 		@SuppressLint("DefaultLocale")
 		@Override
-		public void onTick(long millisUntilFinished) {
-			long millis = millisUntilFinished;
+		public void onTick(long millis) {
 			// Splits the remaining time into hours, minutes and seconds, taking away the larger
 			// units each time, e.g. 15000 ms gives "00:00:15".
 			String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis),

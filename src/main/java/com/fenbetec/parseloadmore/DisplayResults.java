@@ -118,7 +118,7 @@ public class DisplayResults extends Activity {
 		// If the question count is zero this gives NaN or infinity and none of the grade ranges
 		// match.
 		double percentage = (noOfRightAnswers * 100.0) / selectedNoQuestion;
-		resultsTv.setText(String.valueOf(df.format(percentage)) + "%");
+		resultsTv.setText(df.format(percentage) + "%");
 		selectedQuestionsTv.setText(df.format(selectedNoQuestion) + "");
 		rightAnswersTv.setText(df.format(noOfRightAnswers) + "");
 		wrongAnswersTv.setText(df.format(wrongAnswer) + "");
@@ -178,8 +178,6 @@ public class DisplayResults extends Activity {
 					// The start angle adds up the sweeps of the earlier slices, so each arc begins
 					// where the last one ended.
 					startAngle += value_degree[i - 1];// add the previous angle to the start offset
-					int color = Color.argb(255, Color.parseColor("#009688"), Color
-							.parseColor("#009688"), Color.parseColor("#009688"));
 					paint.setColor(Color.parseColor("#009688"));
 					canvas.drawArc(rectf, startAngle, value_degree[i], true, paint);
 				}

@@ -131,14 +131,12 @@ ImageView overFlowImage;
 		 
 		    if (isInternetPresent) {
 
-				// The tapped view's id picks the option: only the first starts an exam, and the
-				// other three show the upgrade prompt.
-				int numberId = view.getId();
-				
 					Intent i = new Intent(WelComePop.this,
 							ReportExamSelectQuestionActivity.class);
 		
-				switch (numberId) {
+				// The tapped view's id picks the option: only the first starts an exam, and the
+				// other three show the upgrade prompt.
+				switch (view.getId()) {
 	
 				case R.id.selectQuestionTV1:
 					

@@ -48,10 +48,9 @@ public class CopyOfDisplayImageActivity extends Activity {
 		setContentView(R.layout.activity_displayimage);
 
 		// Retrieve the position passed with the intent
-		Intent i = getIntent();
 		// Defaults to 0 when the extra is absent, so a bad launch shows the first patient rather
 		// than failing; an index past the list end throws in readReportImages.
-		position = i.getIntExtra("Position", 0);
+		position = getIntent().getIntExtra("Position", 0);
 		System.out.println("Position is " + position);
 
 		parseApplication = (ParseApplication) getApplicationContext();
@@ -69,7 +68,7 @@ public class CopyOfDisplayImageActivity extends Activity {
 	public void readReportImages() {
 		// Throws IndexOutOfBoundsException if position is not a valid index into the application
 		// list.
-		PatientReportDummy patientReportDummy = (PatientReportDummy) parseApplication
+		PatientReportDummy patientReportDummy = parseApplication
 				.getPatientReportDummyArrayList().get(position);
 		String name = patientReportDummy.getPatientName();
 		imageReportOne = patientReportDummy.getImageReportOne();
@@ -97,7 +96,7 @@ public class CopyOfDisplayImageActivity extends Activity {
 		int bw = bmp.getWidth();
 		// A bitmap of width 0 makes t infinite and the height cast undefined, so callers only pass
 		// decoded, non-empty bitmaps.
-		float t = (float) ((float) screenWidth / (float) bw);
+		float t = (float) screenWidth / bw;
 
 		// Height is truncated, not rounded; a 333x100 bitmap on a 1000 px screen gives t about
 		// 3.003 and height 300.
@@ -224,8 +223,8 @@ public class CopyOfDisplayImageActivity extends Activity {
 				// doInBackground.
 				ParseQuery<PatientReport> query = ParseQuery
 						.getQuery(PatientReport.class);
-				String patientName = ((PatientReportDummy) parseApplication
-						.getPatientReportDummyArrayList().get(position))
+				String patientName = parseApplication
+						.getPatientReportDummyArrayList().get(position)
 						.getPatientName();
 				query.whereEqualTo("patientName", patientName);
 				// If the query throws, the list keeps its previous value, which may be null, and

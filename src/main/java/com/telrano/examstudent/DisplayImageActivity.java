@@ -40,10 +40,9 @@ public class DisplayImageActivity extends Activity {
 		setContentView(R.layout.activity_displayimage);
 
 		// Retrieve the position passed with the intent
-		Intent i = getIntent();
 		// Defaults to 0 when the extra is absent; an out-of-range value throws in
 		// readReportImages.
-		position = i.getIntExtra("Position", 0);
+		position = getIntent().getIntExtra("Position", 0);
 
 		parseApplication = (ParseApplication) getApplicationContext();
 		imageViewOne = (ImageView) findViewById(R.id.imageReportOne);
@@ -58,7 +57,7 @@ public class DisplayImageActivity extends Activity {
 
 	// Retrieve data from the main application class
 	public void readReportImages() {
-		PatientReportDummy patientReportDummy = (PatientReportDummy) parseApplication
+		PatientReportDummy patientReportDummy = parseApplication
 				.getPatientReportDummyArrayList().get(position);
 		imageReportOne = patientReportDummy.getImageReportOne();
 		imageReportTwo = patientReportDummy.getImageReportTwo();
@@ -77,7 +76,7 @@ public class DisplayImageActivity extends Activity {
 		int bw = bmp.getWidth();
 		// Scales the bitmap to the full screen width keeping its aspect ratio; a 540x400 bitmap on
 		// a 1080 px screen becomes 1080x800.
-		float t = (float) ((float) screenWidth / (float) bw);
+		float t = (float) screenWidth / bw;
 
 		// Height is truncated toward zero; a zero-width bitmap would make t infinite.
 		Bitmap scaledIcon = Bitmap.createScaledBitmap(bmp, screenWidth,

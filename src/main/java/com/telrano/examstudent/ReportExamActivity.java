@@ -905,7 +905,7 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		overlayInfo = new Dialog(this,
 				android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		overlayInfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		overlayInfo.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		overlayInfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		overlayInfo.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		overlayInfo.setContentView(R.layout.show_overlay_view);
 		Bitmap imageReportOne = patientReportDummy.getImageReportOne();
@@ -1009,13 +1009,13 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int bw = bmp.getWidth();
 
-		float t = (float) screenWidth / (float) bw;
+		float t = (float) screenWidth / bw;
 
 		Bitmap scaledIcon = Bitmap.createScaledBitmap(bmp, screenWidth,
-				(int) ((float) bmp.getHeight() * t), false);
+				(int) (bmp.getHeight() * t), false);
 		imageView.setImageBitmap(scaledIcon);
 		imageView.getLayoutParams().width = screenWidth;
-		imageView.getLayoutParams().height = (int) ((float) bmp.getHeight() * t);
+		imageView.getLayoutParams().height = (int) (bmp.getHeight() * t);
 
 	}
 
@@ -1061,8 +1061,8 @@ public class ReportExamActivity extends Activity implements SwipeInterface{
 				// count() and find() are two separate server calls. queryLimit comes from the
 				// count, not from the size of questionReportList, and nextQuestion only stays in
 				// range of the display list while the two agree.
-				parseApplication.setQuestionNumbers((int) queryCount);
-				queryLimit = (int) queryCount;
+				parseApplication.setQuestionNumbers(queryCount);
+				queryLimit = queryCount;
 				for (QuestionReport ques : questionReportList) {
 					QuestionDisplay questionDisplay = new QuestionDisplay();
 					questionDisplay.setQuestion(ques.getQuestion());
